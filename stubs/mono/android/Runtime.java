@@ -5,11 +5,11 @@ package mono.android;
 
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class Runtime {
-    private static final Map<Class<?>, String> registered = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, String> registered = new HashMap<>();
 
     private Runtime() {
     }

@@ -2,12 +2,11 @@
 // activation pairs the Java peer with the managed type that it names, for a caller to read.
 package mono.android;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class TypeManager {
-    private static final Map<Object, String> activated = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Object, String> activated = new WeakHashMap<>();
 
     private TypeManager() {
     }
